@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bralazo.getsongs.information.ManageSongs;
+import com.bralazo.getsongs.information.SupportingSongData;
 import com.bralazo.getsongs.information.Util;
 import com.bralazo.infodata.FixedData;
 
@@ -42,13 +43,13 @@ public class PlaySongs extends Activity implements MediaPlayer.OnCompletionListe
 	private Handler                  mHandler = new Handler();
 	private ManageSongs                  songManager;
 	private Util                           utils;
-	private int                      currentSongIndex ,strSongPrePosition;
+	protected int                    currentSongIndex ,strSongPrePosition;
 	private boolean                  isShuffle = false;
 	private boolean                  isRepeat = false;
 	private ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String,String>>();
 
 
-	private String strFile,strFileName,strFileArt;
+	protected String strFile,strFileName,strFileArt;
 
 
 	@Override
@@ -60,15 +61,39 @@ public class PlaySongs extends Activity implements MediaPlayer.OnCompletionListe
 
 
 		// getting intent data
-		strSongPrePosition=getIntent().getExtras().getInt("songIndex");
-		// Playback starts at the list index passed in the "songIndex" extra.
-		currentSongIndex=strSongPrePosition;
-		strFile=getIntent().getExtras().getString("file_path");
-		strFileName=getIntent().getExtras().getString("file_name");
-		strFileArt=getIntent().getExtras().getString("file_art");
+		readExtras(getIntent().getExtras());
 
 		// call to initialize values
 		initialize();		
+	}
+
+	/**
+	 * Reads the tapped song from the extras that LocalSong puts.
+	 */
+	protected void readExtras(Bundle extras)
+	{
+		strSongPrePosition=extras.getInt("songIndex");
+		// Playback starts at the list index passed in the "songIndex" extra.
+		currentSongIndex=strSongPrePosition;
+		strFile=extras.getString("file_path");
+		strFileName=extras.getString("file_name");
+		strFileArt=extras.getString("file_art");
+	}
+
+	/**
+	 * The songs this player plays: the phone's music. FavSongs and DownloadedSongs play their own.
+	 */
+	protected ArrayList<SupportingSongData> songs()
+	{
+		return FixedData.arrAllSongs;
+	}
+
+	/**
+	 * The screen that back returns to.
+	 */
+	protected Class<?> backScreen()
+	{
+		return LocalSong.class;
 	}
 
 
@@ -139,7 +164,7 @@ public class PlaySongs extends Activity implements MediaPlayer.OnCompletionListe
 			@Override
 			public void onClick(View v) {											
 				// Past the last song, playback wraps to the first.
-				if(currentSongIndex < (FixedData.arrAllSongs.size() - 1)){
+				if(currentSongIndex < (songs().size() - 1)){
 					playSong(currentSongIndex + 1);
 					// The index is updated only after playSong returns, so during playSong
 					// currentSongIndex still holds the previous song.
@@ -163,8 +188,8 @@ public class PlaySongs extends Activity implements MediaPlayer.OnCompletionListe
 					currentSongIndex = currentSongIndex - 1;
 				}else{
 					// play last song
-					playSong(FixedData.arrAllSongs.size() -1);
-					currentSongIndex = (FixedData.arrAllSongs.size() -1);
+					playSong(songs().size() -1);
+					currentSongIndex = (songs().size() -1);
 				}                
 			}
 		});
@@ -181,7 +206,7 @@ public class PlaySongs extends Activity implements MediaPlayer.OnCompletionListe
 			// reset returns the player to idle so a new data source can be set on the same
 			// instance.
 			FixedData.mp.reset(); 
-			String strFile=FixedData.arrAllSongs.get(songIndex).strPath;
+			String strFile=songs().get(songIndex).strPath;
 
 			FixedData.mp.setDataSource(strFile);		
 			// prepare is synchronous and blocks the UI thread until the file is ready.
@@ -189,7 +214,7 @@ public class PlaySongs extends Activity implements MediaPlayer.OnCompletionListe
 			FixedData.mp.start();	           
 
 			// Displaying Song title
-			String songTitle = FixedData.arrAllSongs.get(songIndex).strTitle;
+			String songTitle = songs().get(songIndex).strTitle;
 			if(songTitle.contains("-")){
 				// Cuts the title two characters before the first dash, dropping the space before
 				// it, e.g. "Song - Band" shows "Song".
@@ -200,10 +225,10 @@ public class PlaySongs extends Activity implements MediaPlayer.OnCompletionListe
 				songTitleLabel.setText(songTitle);
 			}
 			// Displaying Song Artist
-			String songArtist = FixedData.arrAllSongs.get(songIndex).strArtist;
+			String songArtist = songs().get(songIndex).strArtist;
 			songArtistLabel.setText(songArtist);
 
-			strFileArt= FixedData.arrAllSongs.get(songIndex).strAlbumArt;
+			strFileArt= songs().get(songIndex).strAlbumArt;
 			bm =  GetThumbnailForFile(currentSongIndex);
 			if(bm != null)
 			{
@@ -358,11 +383,11 @@ public class PlaySongs extends Activity implements MediaPlayer.OnCompletionListe
 			Random rand = new Random();
 			// Picks 0 to size-1 inclusive, e.g. 5 songs gives 0..4; an empty list makes nextInt
 			// throw.
-			currentSongIndex = rand.nextInt((FixedData.arrAllSongs.size() - 1 - 0) + 1) + 0;
+			currentSongIndex = rand.nextInt((songs().size() - 1 - 0) + 1) + 0;
 			playSong(currentSongIndex);
 		} else{
 			// no repeat or shuffle ON - play next song
-			if(currentSongIndex < (FixedData.arrAllSongs.size() - 1)){
+			if(currentSongIndex < (songs().size() - 1)){
 				playSong(currentSongIndex + 1);
 				currentSongIndex = currentSongIndex + 1;
 			}else{
@@ -378,7 +403,7 @@ public class PlaySongs extends Activity implements MediaPlayer.OnCompletionListe
 	{      
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			Intent intent=new Intent(PlaySongs.this,LocalSong.class);
+			Intent intent=new Intent(PlaySongs.this,backScreen());
 			startActivity(intent);
 			finish();
 		}

@@ -9,6 +9,8 @@ import java.util.Map;
 import org.htmlcleaner.HtmlCleaner;
 import org.htmlcleaner.TagNode;
 
+import com.bralazo.infodata.FixedData;
+
 /**
  * Fetches and cleans an HTML page once in the constructor. Each method then walks every tr element
  * of that page in document order.
@@ -77,11 +79,11 @@ public class ParseHtml {
 													// Example: if the text from index 13 on is
 													// "/dl?id=7','a')", the first comma piece
 													// "/dl?id=7'" is cut at the quote to "/dl?id=7". The
-													// result is then appended to the fixed host.
+													// result is then appended to the first site's address.
 													downloadLink=downloadLink.substring(13);
 													String[] arrDownLink=downloadLink.split("[,]");
 													System.out.println("downlink" +arrDownLink[0]);
-													songInfo.SongDownloadLink="http://mp3.sogou.com"+arrDownLink[0].substring(0, arrDownLink[0].indexOf("'"));
+													songInfo.SongDownloadLink=FixedData.strFirstSite+arrDownLink[0].substring(0, arrDownLink[0].indexOf("'"));
 													System.out.println("songInfo.songName"+songInfo.SongName);
 													System.out.println("songInfo.songdownloadLink"+songInfo.SongDownloadLink);
 												}
@@ -222,7 +224,7 @@ public class ParseHtml {
 									// parentheses, makes this throw.
 									String[] downloadParam = strOpenDetailUrl.replace("\"", "").split("[,]");
 									System.out.println("download param.."+downloadParam[1]);
-									songInfo.SongDownloadLink="http://mp3.youdao.com/samesong?q="+downloadParam[0].trim()+"&d="+downloadParam[1].trim()+"&pos="+downloadParam[2].trim()+"&from="+downloadParam[3].trim();
+									songInfo.SongDownloadLink=FixedData.strSecondSite+"/samesong?q="+downloadParam[0].trim()+"&d="+downloadParam[1].trim()+"&pos="+downloadParam[2].trim()+"&from="+downloadParam[3].trim();
 								}}
 							}
 							}
