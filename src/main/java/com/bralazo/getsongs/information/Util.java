@@ -15,7 +15,7 @@ public class Util {
 		long minutes = (milliseconds % (1000 * 60 * 60)) / (1000 * 60);
 		long seconds = (milliseconds % (1000 * 60)) / 1000;
 		if (hours > 0) {
-			finalTimerString = hours + ":";
+			finalTimerString = hours + (minutes < 10 ? ":0" : ":");
 		}
 		String secondsString = seconds < 10 ? "0" + seconds : "" + seconds;
 		return finalTimerString + minutes + ":" + secondsString;
