@@ -21,7 +21,7 @@ public class Util {
 		return finalTimerString + minutes + ":" + secondsString;
 	}
 
-	/** The share of the song played so far, 0 to 100; 0 while the length is unknown. */
+	/** The share of the song played so far, as 0 to 100. */
 	public int getProgressPercentage(long currentDuration, long totalDuration) {
 		double percentage = ((double) currentDuration / totalDuration) * 100;
 		return (int) percentage;
