@@ -5,8 +5,8 @@
  * " - " the singer is empty); its size is shown in KB, rounded up. Pages, under the site's address:
  *   /music.so?query=Q  first site's results: the files whose name contains Q, any case
  *   /search?q=Q        second site's results: the same after a header row
- *   /down?f=FILE, /samesong?d=FILE&...  a song's page: a link to /file?f=FILE
- *   /file?f=FILE       the file's bytes
+ *   /down?f=FILE, /samesong?d=FILE&...  a song's page: a link to /file/FILE
+ *   /file/FILE         the file's bytes, at an address that ends in the file's own name
  */
 package songsite;
 
@@ -61,16 +61,16 @@ public class SongSites {
 			p.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
 		}
 		String path = ex.getRequestURI().getPath();
-		String name = p.containsKey("f") ? p.get("f") : p.get("d");
+		String name = path.startsWith("/file/") ? path.substring(6) : p.containsKey("f") ? p.get("f") : p.get("d");
 		File file = new File(folder, new File(name == null ? "" : name).getName());
 		byte[] body;
 		String type = "text/html; charset=UTF-8";
 		if (path.equals("/music.so") || path.equals("/search")) {
 			body = results(path.equals("/search"), p.getOrDefault(path.equals("/search") ? "q" : "query", ""));
 		} else if ((path.equals("/down") || path.equals("/samesong")) && file.isFile()) {
-			String href = "http://" + ex.getRequestHeaders().getFirst("Host") + "/file?f=" + enc(file.getName());
+			String href = "http://" + ex.getRequestHeaders().getFirst("Host") + "/file/" + enc(file.getName()).replace("+", "%20");
 			body = page("<tr><td>" + esc(file.getName()) + "<a href=\"" + href + "\">get</a></td></tr>");
-		} else if (path.equals("/file") && file.isFile()) {
+		} else if (path.startsWith("/file/") && file.isFile()) {
 			body = Files.readAllBytes(file.toPath());
 			type = "audio/mpeg";
 		} else {

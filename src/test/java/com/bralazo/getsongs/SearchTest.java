@@ -140,6 +140,8 @@ public class SearchTest {
 		Intent play = shadowOf(find).getNextStartedActivity();
 		assertEquals(Stream.class.getName(), play.getComponent().getClassName());
 		assertArrayEquals(bytes("Beta - Moon Song.mp3"), new URL(play.getStringExtra("STREAMURL")).openStream().readAllBytes());
+		Stream stream = Robolectric.buildActivity(Stream.class, play).setup().get();
+		assertEquals("Beta - Moon Song.mp3", ((TextView) stream.findViewById(R.id.mediaInfo)).getText().toString());
 	}
 
 	@Test
