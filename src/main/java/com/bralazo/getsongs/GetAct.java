@@ -108,7 +108,6 @@ public class GetAct extends Activity implements OnClickListener, OnItemClickList
 		// up in the reverse of their query order.
 		Collections.sort(FixedData.arrDownloadSongs, new MyIntComparable());
 		Collections.reverse(FixedData.arrDownloadSongs);
-		getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
 	}
 
 	private void initialize() {
@@ -162,10 +161,10 @@ public class GetAct extends Activity implements OnClickListener, OnItemClickList
 			View row = null;
 			Calendar c = Calendar.getInstance();
 			Calendar c1 = Calendar.getInstance();
-			c1.set(sdata.strCreatedDate.getYear(), sdata.strCreatedDate.getMonth(), sdata.strCreatedDate.getDate());
+			c1.set(sdata.strCreatedDate.getYear() + 1900, sdata.strCreatedDate.getMonth(), sdata.strCreatedDate.getDate());
 			if (position != 0) {
 				SupportingSongData sdataPrev = FixedData.arrDownloadSongs.get(position - 1);
-				c.set(sdataPrev.strCreatedDate.getYear(), sdataPrev.strCreatedDate.getMonth(),
+				c.set(sdataPrev.strCreatedDate.getYear() + 1900, sdataPrev.strCreatedDate.getMonth(),
 						sdataPrev.strCreatedDate.getDate());
 				// Only the week number within the month is compared. Entries from different months
 				// with the same week number therefore get the header layout.

@@ -160,12 +160,11 @@ public class LocalFavSongs extends Activity implements View.OnClickListener, Ada
 		songDialog.setContentView(R.layout.dialog_local_paradise);
 		
 		TextView tvTitle = (TextView)songDialog.findViewById(R.id.tvSongTitleTop);
-		// The cut also drops the character just before the dash. In "Ab - Cd" the dash is at index
-		// 3, so substring(0, 2) yields "Ab".
+		// The cut also drops the spaces just before the dash, so "Ab - Cd" and "Ab-Cd" yield "Ab".
 		final String songTitle = FixedData.arrFavSongs.get(selectedPosition).strTitle;
 		// Show only the part before the "-" separator
 		if(songTitle.contains("-"))
-			tvTitle.setText(songTitle.substring(0, songTitle.indexOf("-")-1));
+			tvTitle.setText(songTitle.substring(0, songTitle.indexOf("-")).trim());
 		else
 			tvTitle.setText(songTitle);
 		
@@ -191,10 +190,9 @@ public class LocalFavSongs extends Activity implements View.OnClickListener, Ada
 				// The result code 100 carries the same extras as the intent started next, and
 				// finish() then closes this screen.
 				setResult(100, intent);
-				// The player is stopped and cleared only while it is playing. A paused player in
-				// FixedData.mp is left as it is.
-				if(FixedData.mp != null && FixedData.mp.isPlaying()){
-					FixedData.mp.stop();
+				// The player, playing or paused, is released and cleared.
+				if(FixedData.mp != null){
+					FixedData.mp.release();
 					FixedData.mp = null;
 				}
 				startActivity(intent);

@@ -112,9 +112,8 @@ public class LocalSong extends Activity implements OnClickListener,
 		FixedData.arrAllSongs = new ArrayList<SupportingSongData>();
 		while (musiccursor.moveToNext()) {
 
-			// Column 5 is DURATION in milliseconds. Each row needs a numeric value here, because a
-			// null or non-numeric string makes parseLong throw NumberFormatException.
-			long durationsong = Long.parseLong(musiccursor.getString(5));
+			// Column 5 is DURATION in milliseconds. A null duration reads as 0.
+			long durationsong = musiccursor.getLong(5);
 
 			SupportingSongData objSongData = new SupportingSongData();
 			objSongData.strSongId = musiccursor.getString(0);
@@ -133,9 +132,6 @@ public class LocalSong extends Activity implements OnClickListener,
 		}
 		
 		
-		musiccursor = getContentResolver().query(
-				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null,
-				null);
 		TextView pageTitle = (TextView) findViewById(R.id.tv_Title);
 		pageTitle.setText("SONGS");
 		findViewById(R.id.btn_Home).setOnClickListener(this);
@@ -214,10 +210,10 @@ public class LocalSong extends Activity implements OnClickListener,
 				intent.putExtra("file_name",
 						FixedData.arrAllSongs.get(selectedSongPosition).strTitle);
 				intent.putExtra("file_art", FixedData.arrAllSongs.get(selectedSongPosition).strAlbumArt);
-				// Stops and drops the shared player before PlaySongs starts, so two songs never
-				// play at once.
-				if (FixedData.mp!=null&&FixedData.mp.isPlaying()) {
-					FixedData.mp.stop();
+				// Releases and drops the shared player, playing or paused, before PlaySongs
+				// starts, so two songs never play at once.
+				if (FixedData.mp!=null) {
+					FixedData.mp.release();
 					FixedData.mp = null;
 				}
 				startActivityForResult(intent, 100);
@@ -559,8 +555,18 @@ public class LocalSong extends Activity implements OnClickListener,
 
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(file
 				.getAbsolutePath());
-		// Gives the content URI of the new row, and that URI becomes the default ringtone.
+		// As for the alarm and notification tones, the row that already has this file path goes
+		// first, since the library holds one row per file.
+		getContentResolver().delete(
+				uri,
+				MediaStore.MediaColumns.DATA + "=?",
+				new String[] { file.getAbsolutePath() });
+		// Gives the content URI of the new row, and that URI becomes the default ringtone. A
+		// failed insert gives null and reports failure.
 		Uri newUri = getContentResolver().insert(uri, values);
+		if (newUri == null) {
+			return false;
+		}
 
 		RingtoneManager
 				.setActualDefaultRingtoneUri(
@@ -593,6 +599,9 @@ public class LocalSong extends Activity implements OnClickListener,
 				MediaStore.MediaColumns.DATA + "=?",
 				new String[] { file.getAbsolutePath() });
 		Uri newUri = getContentResolver().insert(uri, values);
+		if (newUri == null) {
+			return false;
+		}
 
 		RingtoneManager.setActualDefaultRingtoneUri(this,
 				RingtoneManager.TYPE_ALARM, newUri);
@@ -622,6 +631,9 @@ public class LocalSong extends Activity implements OnClickListener,
 				new String[] { file.getAbsolutePath() });
 
 		Uri newUri = getContentResolver().insert(uri, values);
+		if (newUri == null) {
+			return false;
+		}
 
 		RingtoneManager.setActualDefaultRingtoneUri(this,
 				RingtoneManager.TYPE_NOTIFICATION, newUri);
@@ -632,29 +644,17 @@ public class LocalSong extends Activity implements OnClickListener,
 	private Boolean deleteSong() {
 		File file = new File(songPath, fileName);
 
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-		values.put(MediaStore.MediaColumns.TITLE, fileName.substring(0,
-				fileName.lastIndexOf(".")));
-		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-		values.put(MediaStore.Audio.AudioColumns.ARTIST, "cssounds ");
-		values.put(MediaStore.MediaColumns.SIZE, file.length());
-		values.put(MediaStore.Audio.AudioColumns.DURATION, 250);
-		values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, false);
-		values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, true);
-		values.put(MediaStore.Audio.AudioColumns.IS_ALARM, true);
-		values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
-
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(file
 				.getAbsolutePath());
+		// The file goes first, and its media row only once the file is gone, so a file that
+		// cannot be deleted stays in the library and no success is shown.
+		if (!file.delete()) {
+			return false;
+		}
 		getContentResolver().delete(
 				uri,
 				MediaStore.MediaColumns.DATA + "=?",
 				new String[] { file.getAbsolutePath() });
-		Uri newUri = getContentResolver().insert(uri, values);
-
-		RingtoneManager.setActualDefaultRingtoneUri(this,
-				RingtoneManager.TYPE_NOTIFICATION, newUri);
 
 		return true;
 	}

@@ -23,7 +23,6 @@ import com.bralazo.getsongs.information.SupportingSongData;
 import com.bralazo.getsongs.information.Util;
 import com.bralazo.infodata.FixedData;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -121,6 +120,10 @@ public class PlaySongs extends Activity implements MediaPlayer.OnCompletionListe
 		{
 			ivVideo.setImageBitmap(GetThumbnailForFile(currentSongIndex));
 		}
+		// A player left from an earlier screen is released, so two songs never play at once.
+		if(FixedData.mp != null){
+			FixedData.mp.release();
+		}
 		FixedData.mp      = new MediaPlayer(); 
 		songManager       = new ManageSongs();
 		utils             = new Util();
@@ -216,9 +219,9 @@ public class PlaySongs extends Activity implements MediaPlayer.OnCompletionListe
 			// Displaying Song title
 			String songTitle = songs().get(songIndex).strTitle;
 			if(songTitle.contains("-")){
-				// Cuts the title two characters before the first dash, dropping the space before
-				// it, e.g. "Song - Band" shows "Song".
-				songTitleLabel.setText(songTitle.substring(0,songTitle.indexOf("-")-1));
+				// Cuts the title at the first dash, dropping the spaces before it, e.g. "Song - Band"
+				// and "Song-Band" show "Song".
+				songTitleLabel.setText(songTitle.substring(0,songTitle.indexOf("-")).trim());
 			}
 			else
 			{
@@ -285,7 +288,8 @@ public class PlaySongs extends Activity implements MediaPlayer.OnCompletionListe
 		try {
 			in = res.openInputStream(uri);
 			bitmap = BitmapFactory.decodeStream(in);						
-		} catch (FileNotFoundException e) {
+			in.close();
+		} catch (IOException e) {
 
 			e.printStackTrace();
 		}	
@@ -308,8 +312,8 @@ public class PlaySongs extends Activity implements MediaPlayer.OnCompletionListe
 				songProgressBar.setProgress(progress);
 
 				// The task reposts itself every 100 ms, so one post keeps the labels updating
-				// until removeCallbacks.
-				mHandler.postDelayed(this, 100);
+				// until removeCallbacks or until this screen finishes.
+				if(!isFinishing()) mHandler.postDelayed(this, 100);
 			}catch(Exception e)
 			{
 				e.printStackTrace();

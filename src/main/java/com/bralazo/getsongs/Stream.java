@@ -108,8 +108,9 @@ public class Stream extends Activity implements OnPreparedListener, OnErrorListe
 		Uri uri = Uri.parse(url.getText().toString());
 		
 		// A last path segment longer than 25 characters is shown as "preview.mp3". For example, a
-		// 30-character segment gets that label, while a 20-character one is shown as is.
-		if (uri.getLastPathSegment().length() > 25) mediaInfo.setText("preview.mp3");
+		// 30-character segment gets that label, while a 20-character one is shown as is. With no
+		// path segment nothing is shown.
+		if (uri.getLastPathSegment() != null && uri.getLastPathSegment().length() > 25) mediaInfo.setText("preview.mp3");
 		else mediaInfo.setText(uri.getLastPathSegment());
 		Log.d(getClass().getName(), "set media file to VideoView");
 		setVolumeControlStream (AudioManager.STREAM_MUSIC);

@@ -27,11 +27,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FavSongsTest {
 
-	/** Of the phone's three songs, adds those at these positions as LocalSong's dialog does. */
+	/** Of the phone's four songs, adds those at these positions as LocalSong's dialog does. */
 	private LocalFavSongs favourites(int... positions) {
 		MediaLibrary.give(new String[] { "1", "Ann", "Alpha", "/music/a.mp3", "a.mp3", "185000" },
-				new String[] { "2", "Ben", "Beta", "/music/b.mp3", "b.mp3", "62000" },
-				new String[] { "3", "Cy", "Gamma", "/music/c.mp3", "c.mp3", "240000" });
+				new String[] { "2", "Ben", "Beta-Mix", "/music/b.mp3", "b.mp3", "62000" },
+				new String[] { "3", "Cy", "Gamma", "/music/c.mp3", "c.mp3", "240000" },
+				new String[] { "4", "Di", "-Intro", "/music/d.mp3", "d.mp3", "30000" });
 		FixedData.strFav = "";
 		LocalSong local = Robolectric.setupActivity(LocalSong.class);
 		ListView list = local.findViewById(R.id.List);
@@ -81,6 +82,16 @@ public class FavSongsTest {
 		List<InfoAbtSong> stored = new DatabaseHelpingClass(fav).getMyFavList();
 		assertEquals(1, stored.size());
 		assertEquals("Alpha", stored.get(0).strTitle);
+	}
+
+	@Test
+	public void theDialogCutsTheTitleAtItsDash() {
+		LocalFavSongs fav = favourites(1, 3);
+		String[] titles = { "Beta", "" };
+		for (int i = 0; i < 2; i++) {
+			shadowOf((ListView) fav.findViewById(R.id.List)).performItemClick(i);
+			assertEquals(titles[i], ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvSongTitleTop)).getText().toString());
+		}
 	}
 
 	/** Plays the tapped favourite through LocalFavSongs' dialog. */

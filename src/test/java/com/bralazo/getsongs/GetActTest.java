@@ -80,6 +80,14 @@ public class GetActTest {
 	}
 
 	@Test
+	public void aDownloadFromTheSameWeekGetsTheHeaderRow() {
+		old.setLastModified(1709640000000L);
+		fresh.setLastModified(1709640000000L + 86400000L);
+		screen = Robolectric.setupActivity(GetAct.class);
+		assertEquals("Old SongAnn", text(row(1), R.id.txtCompanyName));
+	}
+
+	@Test
 	public void playStartsDownloadedSongsOnThatSongAndBackReturns() {
 		tap(1).findViewById(R.id.btn_Play).performClick();
 		Intent intent = shadowOf(screen).getNextStartedActivity();

@@ -13,12 +13,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** The phone's songs as LocalSong lists them, and the dialog a tapped song opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +34,8 @@ public class LocalSongTest {
 				new String[] { "3", "Trio", "Alpha - Live", "/sdcard/Other/alpha.mp3", "alpha.mp3", "9000" });
 	}
 
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
 	private LocalSong songs;
 	private ListView list;
 
@@ -97,10 +103,32 @@ public class LocalSongTest {
 		}
 	}
 
+	private void open(String[] song) {
+		MediaLibrary.give(song);
+		songs = Robolectric.setupActivity(LocalSong.class);
+		list = songs.findViewById(R.id.List);
+		shadowOf(list).populateItems();
+	}
+
 	@Test
-	public void deleteSaysTheSongIsDeleted() {
+	public void aSongWithNoDurationIsListed() {
+		open(new String[] { "4", "Solo", "Gamma", "/sdcard/Music/gamma.mp3", "gamma.mp3", null });
+		assertEquals("Gamma", text(0, R.id.tv_SongName));
+		assertEquals("00:00", text(0, R.id.tv_Time));
+	}
+
+	@Test
+	public void deleteRemovesTheSongFileAndItsRow() throws Exception {
+		File song = dir.newFile("gamma.mp3");
+		open(new String[] { "4", "Solo", "Gamma", song.getPath(), "gamma.mp3", "1000" });
 		tap(0, R.id.btn_Delete);
+		assertFalse(song.exists());
+		assertTrue(MediaLibrary.songs.isEmpty());
+		assertTrue(MediaLibrary.inserted.isEmpty());
+		assertNull(RingtoneManager.getActualDefaultRingtoneUri(songs, RingtoneManager.TYPE_NOTIFICATION));
 		assertEquals("Song is deleted !", ShadowToast.getTextOfLatestToast());
+		tap(0, R.id.btn_Delete);
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
 	@Test

@@ -17,7 +17,9 @@ import java.util.List;
 
 /**
  * The host's media library, filled with songs that a test makes: it answers every query with
- * them, and keeps what the app inserts. Each song's path plays in the host's media player.
+ * them, and keeps what the app inserts. As in the host's library, a path is held by one row only,
+ * so inserting a song's path fails until its row is deleted. Each song's path plays in the host's
+ * media player.
  */
 public class MediaLibrary extends ContentProvider {
 
@@ -25,7 +27,7 @@ public class MediaLibrary extends ContentProvider {
 	static final List<ContentValues> inserted = new ArrayList<ContentValues>();
 
 	/**
-	 * Each song is {id, artist, title, path, display name, duration in ms}, in album 1.
+	 * Each song is {id, artist, title, path, display name, duration in ms or null}, in album 1.
 	 */
 	static void give(String[]... rows) {
 		songs.clear();
@@ -33,7 +35,7 @@ public class MediaLibrary extends ContentProvider {
 		for (String[] song : rows) {
 			songs.add(new Object[] { song[0], song[1], song[2], song[3], song[4], song[5], "1" });
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song[3]),
-					new ShadowMediaPlayer.MediaInfo(Integer.parseInt(song[5]), 0));
+					new ShadowMediaPlayer.MediaInfo(song[5] == null ? 0 : Integer.parseInt(song[5]), 0));
 		}
 		Robolectric.setupContentProvider(MediaLibrary.class, MediaStore.AUTHORITY);
 	}
@@ -57,13 +59,20 @@ public class MediaLibrary extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
+		for (Object[] song : songs) {
+			if (song[3].equals(values.getAsString(MediaStore.MediaColumns.DATA))) {
+				return null;
+			}
+		}
 		inserted.add(values);
 		return ContentUris.withAppendedId(uri, 100 + inserted.size());
 	}
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		return 0;
+		int before = songs.size();
+		songs.removeIf(song -> song[3].equals(selectionArgs[0]));
+		return before - songs.size();
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.TimeUnit;
@@ -81,6 +83,15 @@ public class PlaySongsTest {
 	}
 
 	@Test
+	public void openingThePlayerAgainReleasesTheFirstPlayer() {
+		play(0);
+		MediaPlayer first = FixedData.mp;
+		Robolectric.buildActivity(PlaySongs.class, player.getIntent()).setup();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		playing("/sdcard/Music/alpha.mp3");
+	}
+
+	@Test
 	public void seekBarMovesThePosition() {
 		play(0);
 		SeekBar bar = player.findViewById(R.id.songProgressBar);
@@ -103,6 +114,11 @@ public class PlaySongsTest {
 		play(0);
 		player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		opens(LocalSong.class);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		TextView elapsed = player.findViewById(R.id.tv_StartTime);
+		elapsed.setText("left");
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals("left", elapsed.getText().toString());
 		play(0);
 		player.findViewById(R.id.btn_Rating).performClick();
 		opens(GetAct.class);

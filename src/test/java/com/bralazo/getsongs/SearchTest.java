@@ -198,6 +198,14 @@ public class SearchTest {
 	}
 
 	@Test
+	public void streamLoadsAnEmptyFieldWithNoName() {
+		Stream stream = stream();
+		((TextView) stream.findViewById(R.id.mediaURL)).setText("");
+		stream.findViewById(R.id.buttonGo).performClick();
+		assertEquals("", ((TextView) stream.findViewById(R.id.mediaInfo)).getText().toString());
+	}
+
+	@Test
 	public void streamErrorShowsTheBrokenLinkDialog() {
 		Stream stream = stream();
 		VideoView video = stream.findViewById(R.id.videoView1);
@@ -225,7 +233,8 @@ public class SearchTest {
 
 		String link = "<td><a onclick='f(\"q\",\"7\",\"1\",\"s\")'></a></td></tr>";
 		rows = parse("<tr><td>1</td><td>Head</td>" + link + "<tr><td>2</td><td>Song</td>" + link
-				+ "<tr><td>3</td><td>Other</td><td><a onclick='music.result(1,2)'></a></td></tr>", true);
+				+ "<tr><td>3</td><td>Other</td><td><a onclick='music.result(1,2)'></a></td></tr>"
+				+ "<tr><td>4</td><td>Short</td><td><a onclick='f(\"q\",\"8\")'></a></td></tr>", true);
 		assertEquals(1, rows.size());
 		assertEquals("Song", rows.get(0).SongName);
 		assertEquals(FixedData.strSecondSite + "/samesong?q=q&d=7&pos=1&from=s", rows.get(0).SongDownloadLink);

@@ -216,15 +216,18 @@ public class ParseHtml {
 									if(strOpenDetailUrl.contains("music.result")){
 									}
 									else{
+									try {
 									// the onclick arguments give query, id, position and source of the song page
 									strOpenDetailUrl=strOpenDetailUrl.substring(strOpenDetailUrl.indexOf("(")+1,strOpenDetailUrl.indexOf(")"));
 									System.out.println("now remianing..."+strOpenDetailUrl);
 									// Example: f("q","12","3","s") becomes q,12,3,s and then
-									// q=q&d=12&pos=3&from=s. Fewer than four pieces, or no
-									// parentheses, makes this throw.
+									// q=q&d=12&pos=3&from=s. With fewer than four pieces, or no
+									// parentheses, the anchor gives no link and the parse goes on.
 									String[] downloadParam = strOpenDetailUrl.replace("\"", "").split("[,]");
 									System.out.println("download param.."+downloadParam[1]);
 									songInfo.SongDownloadLink=FixedData.strSecondSite+"/samesong?q="+downloadParam[0].trim()+"&d="+downloadParam[1].trim()+"&pos="+downloadParam[2].trim()+"&from="+downloadParam[3].trim();
+									} catch (IndexOutOfBoundsException e) {
+									}
 								}}
 							}
 							}
