@@ -49,13 +49,18 @@ public class LocalSongTest {
 		return shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.favorite_on;
 	}
 
+	/** Starts LocalSong on the library's songs. */
+	private void open() {
+		songs = Robolectric.setupActivity(LocalSong.class);
+		list = songs.findViewById(R.id.List);
+		shadowOf(list).populateItems();
+	}
+
 	/** Taps a song and, when button is not 0, clicks it in the song's dialog. */
 	private Dialog tap(int row, int button) {
 		if (songs == null) {
 			give();
-			songs = Robolectric.setupActivity(LocalSong.class);
-			list = songs.findViewById(R.id.List);
-			shadowOf(list).populateItems();
+			open();
 		}
 		shadowOf(list).performItemClick(row);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -103,16 +108,10 @@ public class LocalSongTest {
 		}
 	}
 
-	private void open(String[] song) {
-		MediaLibrary.give(song);
-		songs = Robolectric.setupActivity(LocalSong.class);
-		list = songs.findViewById(R.id.List);
-		shadowOf(list).populateItems();
-	}
-
 	@Test
 	public void aSongWithNoDurationIsListed() {
-		open(new String[] { "4", "Solo", "Gamma", "/sdcard/Music/gamma.mp3", "gamma.mp3", null });
+		MediaLibrary.give(new String[] { "4", "Solo", "Gamma", "/sdcard/Music/gamma.mp3", "gamma.mp3", null });
+		open();
 		assertEquals("Gamma", text(0, R.id.tv_SongName));
 		assertEquals("00:00", text(0, R.id.tv_Time));
 	}
@@ -120,7 +119,8 @@ public class LocalSongTest {
 	@Test
 	public void deleteRemovesTheSongFileAndItsRow() throws Exception {
 		File song = dir.newFile("gamma.mp3");
-		open(new String[] { "4", "Solo", "Gamma", song.getPath(), "gamma.mp3", "1000" });
+		MediaLibrary.give(new String[] { "4", "Solo", "Gamma", song.getPath(), "gamma.mp3", "1000" });
+		open();
 		tap(0, R.id.btn_Delete);
 		assertFalse(song.exists());
 		assertTrue(MediaLibrary.songs.isEmpty());
