@@ -102,11 +102,11 @@ public class FindActivity extends Activity implements OnClickListener, OnItemCli
 		@Override
 		protected void onPostExecute(ArrayList<SongExtraInfo> songs) {
 			if (songs == null) {
-				Toast.makeText(FindActivity.this, "Search failed - check your connection", 0).show();
+				Toast.makeText(FindActivity.this, "Search failed - check your connection", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (songs.isEmpty()) {
-				Toast.makeText(FindActivity.this, "No song found", 0).show();
+				Toast.makeText(FindActivity.this, "No song found", Toast.LENGTH_SHORT).show();
 			}
 			arrSongs = songs;
 			adapter.notifyDataSetChanged();
@@ -219,11 +219,11 @@ public class FindActivity extends Activity implements OnClickListener, OnItemCli
 		@Override
 		protected void onPostExecute(String fileUrl) {
 			if (fileUrl == null) {
-				Toast.makeText(FindActivity.this, "Link Broken!! Please Select Another..", 0).show();
+				Toast.makeText(FindActivity.this, "Link Broken!! Please Select Another..", Toast.LENGTH_SHORT).show();
 			} else if (download) {
 				// The media scanner adds the file to the phone's library, where GetAct finds it.
 				MediaScannerConnection.scanFile(getApplicationContext(), new String[] { file.getPath() }, null, null);
-				Toast.makeText(FindActivity.this, "Song saved in " + FixedData.strSongFolder, 1).show();
+				Toast.makeText(FindActivity.this, "Song saved in " + FixedData.strSongFolder, Toast.LENGTH_LONG).show();
 			} else {
 				Intent intent = new Intent(getApplicationContext(), Stream.class);
 				intent.putExtra("STREAMURL", fileUrl);

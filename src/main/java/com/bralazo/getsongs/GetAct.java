@@ -56,7 +56,7 @@ public class GetAct extends Activity implements OnClickListener, OnItemClickList
 	private void fetchSongs() {
 
 		Util utils = new Util();
-		String dirPath = "/mnt/sdcard/Mp3Song/";
+		String dirPath = FixedData.strSongFolder;
 		File musicDirectory = new File(dirPath);
 		File[] files = musicDirectory.listFiles();
 		// listFiles() returns null when the directory does not exist yet

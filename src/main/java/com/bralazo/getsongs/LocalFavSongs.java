@@ -136,9 +136,8 @@ public class LocalFavSongs extends Activity implements View.OnClickListener, Ada
             // The ivImage field ends up pointing at the icon of the most recently built row, and
             // that is the view the remove handler touches.
             ivImage = (ImageView)row.findViewById(R.id.iv_Favorite);
-            // 0 is View.VISIBLE. Every row here is a favourite, so the filled icon is always
-            // shown.
-            ivImage.setVisibility(0);
+            // Every row here is a favourite, so the filled icon is always shown.
+            ivImage.setVisibility(View.VISIBLE);
             ivImage.setImageResource(R.drawable.favorite_on);
             ivImage.setFocusable(false);
             

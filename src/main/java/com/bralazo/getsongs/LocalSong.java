@@ -306,7 +306,7 @@ public class LocalSong extends Activity implements OnClickListener,
 				btnEdit.setBackgroundResource(R.drawable.grey_btn_bg);
 				btnShare.setBackgroundResource(R.drawable.grey_btn_bg);
 				if (deleteSong()) {
-					Toast.makeText(LocalSong.this, "Song is deleted !", 1)
+					Toast.makeText(LocalSong.this, "Song is deleted !", Toast.LENGTH_LONG)
 							.show();
 				}
 				songDialog.dismiss();
@@ -407,10 +407,10 @@ public class LocalSong extends Activity implements OnClickListener,
 				btnNotification.setBackgroundResource(R.drawable.grey_btn_bg);
 				btnAlarm.setBackgroundResource(R.drawable.grey_btn_bg);
 				if (setMyRingTone(position)) {
-					Toast.makeText(LocalSong.this, "Saved as Ringtone", 1)
+					Toast.makeText(LocalSong.this, "Saved as Ringtone", Toast.LENGTH_LONG)
 							.show();
 				} else {
-					Toast.makeText(LocalSong.this, "Failed - Check your SDCard", 0).show();
+					Toast.makeText(LocalSong.this, "Failed - Check your SDCard", Toast.LENGTH_SHORT).show();
 				}
 				setAsDialog.cancel();
 			}
@@ -424,11 +424,11 @@ public class LocalSong extends Activity implements OnClickListener,
 				btnNotification.setBackgroundResource(R.drawable.red_btn_bg);
 				btnAlarm.setBackgroundResource(R.drawable.grey_btn_bg);
 				if (setMyNotificationTone(strRingtoneSong)) {
-					Toast.makeText(LocalSong.this, "Saved as Notification", 1)
+					Toast.makeText(LocalSong.this, "Saved as Notification", Toast.LENGTH_LONG)
 							.show();
 				} else {
 					Toast.makeText(LocalSong.this,
-							"Failed - Check your SDCard", 0).show();
+							"Failed - Check your SDCard", Toast.LENGTH_SHORT).show();
 				}
 				setAsDialog.dismiss();
 			}
@@ -441,10 +441,10 @@ public class LocalSong extends Activity implements OnClickListener,
 				btnNotification.setBackgroundResource(R.drawable.grey_btn_bg);
 				btnAlarm.setBackgroundResource(R.drawable.red_btn_bg);
 				if (setMyAlarmTone(strRingtoneSong)) {
-					Toast.makeText(LocalSong.this, "Saved as Alarm", 1).show();
+					Toast.makeText(LocalSong.this, "Saved as Alarm", Toast.LENGTH_LONG).show();
 				} else {
 					Toast.makeText(LocalSong.this,
-							"Failed - Check your SDCard", 0).show();
+							"Failed - Check your SDCard", Toast.LENGTH_SHORT).show();
 				}
 				setAsDialog.dismiss();
 			}
