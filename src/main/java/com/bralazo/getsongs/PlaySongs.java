@@ -308,7 +308,7 @@ public class PlaySongs extends Activity implements MediaPlayer.OnCompletionListe
 
 				songTotalDurationLabel.setText(""+ utils.milliSecondsToTimer(totalDuration)); // Displaying Total Duration time 
 				songCurrentDurationLabel.setText(""+ utils.milliSecondsToTimer(currentDuration));// Displaying time completed playing
-				int progress = (int)(utils.getProgressPercentage(currentDuration, totalDuration)); // Updating progress bar
+				int progress = utils.getProgressPercentage(currentDuration, totalDuration); // Updating progress bar
 				songProgressBar.setProgress(progress);
 
 				// The task reposts itself every 100 ms, so one post keeps the labels updating

@@ -145,7 +145,7 @@ private void showFinishStatus(){
 		dialog.setContentView(R.layout.dialog);
 		dialog.setTitle("Error!");
 		TextView txt=(TextView)dialog.findViewById(R.id.txtHeadingName);
-		txt.setTextSize((float) 20.0);
+		txt.setTextSize(20);
 		txt.setText("Link Broken!!Please Select Another..");
 		dialog.setCancelable(true);
 		

@@ -71,11 +71,11 @@ public class ParseHtml {
 											Map<String, String> mapAHref=tnnn[m].getAttributes();
 											
 											System.out.println("on click method:"+mapAHref.get("onclick"));
-											String strActionTYpe=(String) mapAHref.get("action");
+											String strActionTYpe=mapAHref.get("action");
 											if(strActionTYpe!=null){
 												// the download path is the first quoted argument of the onclick handler
 												if(strActionTYpe.equals("down")){
-													String downloadLink=(String) mapAHref.get("onclick");
+													String downloadLink=mapAHref.get("onclick");
 													// Example: if the text from index 13 on is
 													// "/dl?id=7','a')", the first comma piece
 													// "/dl?id=7'" is cut at the quote to "/dl?id=7". The
