@@ -57,16 +57,6 @@ public class GetAct extends Activity implements OnClickListener, OnItemClickList
 
 		Util utils = new Util();
 		String dirPath = FixedData.strSongFolder;
-		File musicDirectory = new File(dirPath);
-		File[] files = musicDirectory.listFiles();
-		// listFiles() returns null when the directory does not exist yet
-		if (files != null) {
-			for (int i = 0; i < files.length; i++) {
-				if (files[i].isFile()) {
-					files[i].getName();
-				}
-			}
-		}
 		// The trailing "%" matches every stored path starting with the folder, so files in
 		// subfolders are included too, e.g. "/mnt/sdcard/Mp3Song/x/y.mp3".
 		String where = MediaStore.Audio.Media.DATA + " like ?";
@@ -288,8 +278,7 @@ public class GetAct extends Activity implements OnClickListener, OnItemClickList
 	public class MyIntComparable implements Comparator<SupportingSongData> {
 		@Override
 		public int compare(SupportingSongData object1, SupportingSongData object2) {
-			int results = object1.strCreatedDate.compareTo(object2.strCreatedDate);
-			return results;
+			return object1.strCreatedDate.compareTo(object2.strCreatedDate);
 		}
 	}
 

@@ -21,7 +21,6 @@ import com.bralazo.infodata.FixedData;
 import com.bralazo.mp3.data.DatabaseHelpingClass;
 
 import java.io.IOException;
-import java.util.ArrayList;
 
 /**
  * Lists favourite songs read from the database and offers per-song actions through a dialog. The
@@ -57,7 +56,6 @@ public class LocalFavSongs extends Activity implements View.OnClickListener, Ada
 		}
 		// The adapter reads FixedData.arrFavSongs directly, so the list must be loaded before
 		// initialize() attaches the adapter.
-		FixedData.arrFavSongs = new ArrayList<InfoAbtSong>();
 		FixedData.arrFavSongs = dbHelper.getMyFavList();
 		
 		initialize();
@@ -217,7 +215,6 @@ public class LocalFavSongs extends Activity implements View.OnClickListener, Ada
 				// the database.
 				dbHelper.removeFavStatus(FixedData.arrFavSongs.get(selectedPosition).strTitle, FixedData.arrFavSongs.get(selectedPosition).strPath);
 				songDialog.dismiss();
-				FixedData.arrFavSongs = new ArrayList<InfoAbtSong>();
 				FixedData.arrFavSongs = dbHelper.getMyFavList();
 				// Setting the same adapter again makes the ListView query getCount() against the
 				// reloaded list.

@@ -106,7 +106,6 @@ public class LocalSong extends Activity implements OnClickListener,
 		musiccursor = managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 				proj, selection, null, null);
 
-		musiccursor.getCount();
 		// The list is replaced on every load. The adapter, the song dialog and PlaySongs all use
 		// positions in this list, so a list position must stay equal to the row's index here.
 		FixedData.arrAllSongs = new ArrayList<SupportingSongData>();
@@ -126,12 +125,7 @@ public class LocalSong extends Activity implements OnClickListener,
 			
 			FixedData.arrAllSongs.add(objSongData);
 		}
-		
-		
-		for(int i=0;i<FixedData.arrAllSongs.size();i++){
-		}
-		
-		
+
 		TextView pageTitle = (TextView) findViewById(R.id.tv_Title);
 		pageTitle.setText("SONGS");
 		findViewById(R.id.btn_Home).setOnClickListener(this);
@@ -256,12 +250,6 @@ public class LocalSong extends Activity implements OnClickListener,
 					}
 
 					InfoAbtSong si = new InfoAbtSong();
-					String strTitle = FixedData.arrAllSongs
-							.get(selectedSongPosition).strTitle;
-					String strArtist = FixedData.arrAllSongs
-							.get(selectedSongPosition).strArtist;
-					String strDuration = FixedData.arrAllSongs
-							.get(selectedSongPosition).strDuration;
 					si.strDuration = FixedData.arrAllSongs
 							.get(selectedSongPosition).strDuration;
 					si.strPath = FixedData.arrAllSongs

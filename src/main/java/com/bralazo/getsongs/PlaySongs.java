@@ -118,7 +118,7 @@ public class PlaySongs extends Activity implements MediaPlayer.OnCompletionListe
 		bm =  GetThumbnailForFile(currentSongIndex);
 		if(bm != null)
 		{
-			ivVideo.setImageBitmap(GetThumbnailForFile(currentSongIndex));
+			ivVideo.setImageBitmap(bm);
 		}
 		// A player left from an earlier screen is released, so two songs never play at once.
 		if(FixedData.mp != null){
