@@ -36,7 +36,7 @@ import java.util.Date;
  */
 public class GetAct extends Activity implements OnClickListener, OnItemClickListener {
 	private DownloadTaskAdapter adapter;
-	private ListView llSong;
+	private ListView lvSong;
 	private Dialog songDialog;
 	private String filePath, songPath, fileName;
 	private int selectedPosition;
@@ -91,21 +91,21 @@ public class GetAct extends Activity implements OnClickListener, OnItemClickList
 			// The date shown and sorted on is the file's modification time. lastModified() gives 0
 			// for a missing file, which becomes the epoch date.
 			File file = new File(objSongData.strPath);
-			objSongData.strCreatedDate = new Date(file.lastModified());
+			objSongData.createdDate = new Date(file.lastModified());
 			FixedData.arrDownloadSongs.add(objSongData);
 		}
 		// An ascending sort followed by a reverse gives newest first. Entries with equal dates end
 		// up in the reverse of their query order.
-		Collections.sort(FixedData.arrDownloadSongs, new MyIntComparable());
+		Collections.sort(FixedData.arrDownloadSongs, new CreatedDateComparator());
 		Collections.reverse(FixedData.arrDownloadSongs);
 	}
 
 	private void initialize() {
 		findViewById(R.id.btn_Home).setOnClickListener(this);
-		llSong = (ListView) findViewById(R.id.lv_DownloadTask);
-		llSong.setOnItemClickListener(this);
+		lvSong = (ListView) findViewById(R.id.lv_DownloadTask);
+		lvSong.setOnItemClickListener(this);
 		adapter = new DownloadTaskAdapter(this);
-		llSong.setAdapter(adapter);
+		lvSong.setAdapter(adapter);
 	}
 
 	@Override
@@ -151,17 +151,17 @@ public class GetAct extends Activity implements OnClickListener, OnItemClickList
 			View row = null;
 			Calendar c = Calendar.getInstance();
 			Calendar c1 = Calendar.getInstance();
-			c1.set(sdata.strCreatedDate.getYear() + 1900, sdata.strCreatedDate.getMonth(), sdata.strCreatedDate.getDate());
+			c1.set(sdata.createdDate.getYear() + 1900, sdata.createdDate.getMonth(), sdata.createdDate.getDate());
 			if (position != 0) {
 				SupportingSongData sdataPrev = FixedData.arrDownloadSongs.get(position - 1);
-				c.set(sdataPrev.strCreatedDate.getYear() + 1900, sdataPrev.strCreatedDate.getMonth(),
-						sdataPrev.strCreatedDate.getDate());
+				c.set(sdataPrev.createdDate.getYear() + 1900, sdataPrev.createdDate.getMonth(),
+						sdataPrev.createdDate.getDate());
 				// Only the week number within the month is compared. Entries from different months
 				// with the same week number therefore get the header layout.
 				if (c.get(Calendar.WEEK_OF_MONTH) == c1.get(Calendar.WEEK_OF_MONTH)) {
 					row = View.inflate(context, R.layout.search_header, null);
 					TextView txtindex = (TextView) row.findViewById(R.id.lblIndex);
-					txtindex.setText(FixedData.arrDownloadSongs.get(position).strCreatedDate.toString());
+					txtindex.setText(FixedData.arrDownloadSongs.get(position).createdDate.toString());
 
 					TextView txtName = (TextView) row.findViewById(R.id.txtCompanyName);
 					txtName.setText(FixedData.arrDownloadSongs.get(position).strTitle
@@ -169,12 +169,12 @@ public class GetAct extends Activity implements OnClickListener, OnItemClickList
 				} else {
 					row = View.inflate(GetAct.this, R.layout.search_row_upper, null);
 					TextView txtindex = (TextView) row.findViewById(R.id.lblIndex);
-					txtindex.setText(FixedData.arrDownloadSongs.get(position).strCreatedDate.toString());
+					txtindex.setText(FixedData.arrDownloadSongs.get(position).createdDate.toString());
 				}
 			} else if (position == 0) {
 				row = View.inflate(GetAct.this, R.layout.search_row_upper, null);
 				TextView txtindex = (TextView) row.findViewById(R.id.lblIndex);
-				txtindex.setText(FixedData.arrDownloadSongs.get(position).strCreatedDate.toString());
+				txtindex.setText(FixedData.arrDownloadSongs.get(position).createdDate.toString());
 				TextView txtName = (TextView) row.findViewById(R.id.txtCompanyName);
 				txtName.setText(FixedData.arrDownloadSongs.get(position).strTitle);
 			} else {
@@ -275,10 +275,10 @@ public class GetAct extends Activity implements OnClickListener, OnItemClickList
 		songDialog.show();
 	}
 
-	public class MyIntComparable implements Comparator<SupportingSongData> {
+	public class CreatedDateComparator implements Comparator<SupportingSongData> {
 		@Override
 		public int compare(SupportingSongData object1, SupportingSongData object2) {
-			return object1.strCreatedDate.compareTo(object2.strCreatedDate);
+			return object1.createdDate.compareTo(object2.createdDate);
 		}
 	}
 

@@ -30,7 +30,7 @@ import java.io.IOException;
 public class LocalFavSongs extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener{
 
 
-	private ListView llList;
+	private ListView lvList;
 	private DatabaseHelpingClass dbHelper;
 	SongAdapter adapter;
 	
@@ -66,11 +66,11 @@ public class LocalFavSongs extends Activity implements View.OnClickListener, Ada
 		
 		findViewById(R.id.btn_Home).setOnClickListener(this);
 		
-		llList = (ListView)findViewById(R.id.List);
-		llList.setOnItemClickListener(this);
+		lvList = (ListView)findViewById(R.id.List);
+		lvList.setOnItemClickListener(this);
 		
 		adapter=new SongAdapter(this);
-		llList.setAdapter(adapter);
+		lvList.setAdapter(adapter);
 	}
 	
 	@Override
@@ -120,16 +120,16 @@ public class LocalFavSongs extends Activity implements View.OnClickListener, Ada
 			// is made non-focusable.
 			btnPlay.setFocusable(false);
 			
-			InfoAbtSong place = FixedData.arrFavSongs.get(position);
+			InfoAbtSong song = FixedData.arrFavSongs.get(position);
 			
 			TextView tvSongName = (TextView)row.findViewById(R.id.tv_SongName);
-			tvSongName.setText(place.strTitle);
+			tvSongName.setText(song.strTitle);
 			
 			TextView tvAlbumName = (TextView)row.findViewById(R.id.tv_AlbumName);
-			tvAlbumName.setText(place.strArtist);
+			tvAlbumName.setText(song.strArtist);
 
 			TextView tvSongTime = (TextView)row.findViewById(R.id.tv_Time);
-			tvSongTime.setText(place.strDuration);
+			tvSongTime.setText(song.strDuration);
 			
             // The ivImage field ends up pointing at the icon of the most recently built row, and
             // that is the view the remove handler touches.
@@ -218,8 +218,8 @@ public class LocalFavSongs extends Activity implements View.OnClickListener, Ada
 				FixedData.arrFavSongs = dbHelper.getMyFavList();
 				// Setting the same adapter again makes the ListView query getCount() against the
 				// reloaded list.
-				llList.setAdapter(adapter);
-				llList.invalidate();
+				lvList.setAdapter(adapter);
+				lvList.invalidate();
 			}
 		});
 		

@@ -45,7 +45,7 @@ public class LocalSong extends Activity implements OnClickListener,
 	private Button btnPlaying, btnAddToFav, btnDelete,
 			btnSetAs, btnShare, btnEdit, btnOk, btnCancel, btnRingTone,
 			btnNotification, btnAlarm;
-	private ListView llList;
+	private ListView lvList;
 	private Cursor musiccursor;
 	private SongAdapter adapter;
 	private int selectedSongPosition;
@@ -129,10 +129,10 @@ public class LocalSong extends Activity implements OnClickListener,
 		TextView pageTitle = (TextView) findViewById(R.id.tv_Title);
 		pageTitle.setText("SONGS");
 		findViewById(R.id.btn_Home).setOnClickListener(this);
-		llList = (ListView) findViewById(R.id.List);
-		llList.setOnItemClickListener(this);
+		lvList = (ListView) findViewById(R.id.List);
+		lvList.setOnItemClickListener(this);
 		adapter = new SongAdapter(LocalSong.this);
-		llList.setAdapter(adapter);
+		lvList.setAdapter(adapter);
 	}
 
 	public void onClick(View v) {
@@ -276,8 +276,8 @@ public class LocalSong extends Activity implements OnClickListener,
 					btnShare.setBackgroundResource(R.drawable.grey_btn_bg);
 					// Setting the adapter again redraws the rows, so the favourite icons show the
 					// add or remove just made.
-					llList.setAdapter(adapter);
-					llList.invalidate();
+					lvList.setAdapter(adapter);
+					lvList.invalidate();
 				
 			}
 		});

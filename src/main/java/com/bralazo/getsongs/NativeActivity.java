@@ -19,7 +19,7 @@ import android.widget.TextView;
  */
 public class NativeActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener{
 	
-	private ListView llList;
+	private ListView lvList;
 	private Intent intent;
 	/**
 	 * Parallel to btnLogo: entry i of each array belongs to row i. getCount() uses titleName's
@@ -42,10 +42,10 @@ public class NativeActivity extends Activity implements View.OnClickListener, Ad
 		// layout sets it.
 		findViewById(R.id.btn_Home).setOnClickListener(this);
 		
-		llList = (ListView)findViewById(R.id.List);
-		llList.setOnItemClickListener(this);
+		lvList = (ListView)findViewById(R.id.List);
+		lvList.setOnItemClickListener(this);
 		SongAdapter adapter=new SongAdapter(this);
-		llList.setAdapter(adapter);
+		lvList.setAdapter(adapter);
 	}
 	
 	@Override

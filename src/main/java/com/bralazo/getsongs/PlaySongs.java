@@ -42,7 +42,7 @@ public class PlaySongs extends Activity implements MediaPlayer.OnCompletionListe
 	private Handler                  mHandler = new Handler();
 	private ManageSongs                  songManager;
 	private Util                           utils;
-	protected int                    currentSongIndex ,strSongPrePosition;
+	protected int                    currentSongIndex ,songPrePosition;
 	private boolean                  isShuffle = false;
 	private boolean                  isRepeat = false;
 	private ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String,String>>();
@@ -71,9 +71,9 @@ public class PlaySongs extends Activity implements MediaPlayer.OnCompletionListe
 	 */
 	protected void readExtras(Bundle extras)
 	{
-		strSongPrePosition=extras.getInt("songIndex");
+		songPrePosition=extras.getInt("songIndex");
 		// Playback starts at the list index passed in the "songIndex" extra.
-		currentSongIndex=strSongPrePosition;
+		currentSongIndex=songPrePosition;
 		strFile=extras.getString("file_path");
 		strFileName=extras.getString("file_name");
 		strFileArt=extras.getString("file_art");

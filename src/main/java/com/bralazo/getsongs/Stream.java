@@ -39,7 +39,7 @@ public class Stream extends Activity implements OnPreparedListener, OnErrorListe
 
 	private VideoView vv;
 	private Button play;
-	private Button stop;
+	private Button pause;
 	private ImageView logo;
 	private EditText url;
 	private TextView mediaInfo;
@@ -77,7 +77,7 @@ public class Stream extends Activity implements OnPreparedListener, OnErrorListe
 		System.out.println("stream url is: "+streamUrl);
 		url.setText(streamUrl);
 		play = (Button) findViewById(R.id.buttonPlay);
-		stop = (Button) findViewById(R.id.buttonPause);
+		pause = (Button) findViewById(R.id.buttonPause);
 		logo = (ImageView) findViewById(R.id.imageView1);
 		((LinearLayout) findViewById(R.id.linearLayout1)).setVisibility(View.GONE);
 		
@@ -262,10 +262,10 @@ private void showFinishStatus(){
 	 * Formats milliseconds as m:ss, e.g. 125000 gives "2:05". Minutes are not wrapped into hours,
 	 * so 3720000 gives "62:00".
 	 */
-	public String countTime(int miliseconds) {
+	public String countTime(int milliseconds) {
 		String time = new String();
-		int minutes = miliseconds/(1000*60);
-		int seconds = ((miliseconds%(1000*60))/1000);
+		int minutes = milliseconds/(1000*60);
+		int seconds = ((milliseconds%(1000*60))/1000);
 		time = time + minutes + ":";
 		if (seconds < 10) time = time + "0" + seconds;
 		else time = time + seconds;
@@ -278,11 +278,11 @@ private void showFinishStatus(){
 			// Only the play button starts playback. Any other view, including null, pauses.
 			if (v == play) {
 				play.setVisibility(View.GONE);
-				stop.setVisibility(View.VISIBLE);
+				pause.setVisibility(View.VISIBLE);
 				vv.start();
 				timer.start();
 			} else {
-				stop.setVisibility(View.GONE);
+				pause.setVisibility(View.GONE);
 				play.setVisibility(View.VISIBLE);
 				vv.pause();
 				timer.cancel();
@@ -295,7 +295,7 @@ private void showFinishStatus(){
 		// The buttons are swapped back only while playing, that is, while the play button is
 		// hidden.
 		if (play.getVisibility() == View.GONE) {
-			stop.setVisibility(View.GONE);
+			pause.setVisibility(View.GONE);
 			play.setVisibility(View.VISIBLE);
 		}
 		// Position 0 is taken to mean already stopped, so the reset is skipped.

@@ -14,11 +14,11 @@ public class NativeInformation {
 	/**
 	 * Instantiates a new native information.
 	 *
-	 * @param imm the imm
-	 * @param strTv the str tv
+	 * @param img the img
+	 * @param strName the str name
 	 */
-	public NativeInformation(int imm,String strTv){
-		this.img=imm;
-		this.strName=strTv;
+	public NativeInformation(int img,String strName){
+		this.img=img;
+		this.strName=strName;
 	}
 }

@@ -65,16 +65,16 @@ public class ParseHtml {
 									List allAHrefChild=tnHref.getAllElementsList(true);
 									for(int j=0;j<allAHrefChild.size();j++){
 										
-										TagNode[] tnnn=tnHref.getAllElements(false);
-										for(int m=0;m<tnnn.length;m++){
-											System.out.println("all a"+tnnn[m].getAttributes());
-											Map<String, String> mapAHref=tnnn[m].getAttributes();
+										TagNode[] tnChildren=tnHref.getAllElements(false);
+										for(int m=0;m<tnChildren.length;m++){
+											System.out.println("all a"+tnChildren[m].getAttributes());
+											Map<String, String> mapAHref=tnChildren[m].getAttributes();
 											
 											System.out.println("on click method:"+mapAHref.get("onclick"));
-											String strActionTYpe=mapAHref.get("action");
-											if(strActionTYpe!=null){
+											String strActionType=mapAHref.get("action");
+											if(strActionType!=null){
 												// the download path is the first quoted argument of the onclick handler
-												if(strActionTYpe.equals("down")){
+												if(strActionType.equals("down")){
 													String downloadLink=mapAHref.get("onclick");
 													// Example: if the text from index 13 on is
 													// "/dl?id=7','a')", the first comma piece

@@ -7,8 +7,7 @@ import java.util.Date;
  */
 public class SupportingSongData {
 	/**
-	 * Plain holder. All fields are strings except strCreatedDate, which is a Date despite its
-	 * name.
+	 * Plain holder. All fields are strings except createdDate, which is a Date.
 	 */
 	public String strName;
 	public String strDisplayName;
@@ -16,7 +15,7 @@ public class SupportingSongData {
 	public String strArtist;
 	public String strDuration;
 	public String strSongId;
-	public Date strCreatedDate;
+	public Date createdDate;
 	public String strPath;
 	public String strAlbumArt;	
 }
